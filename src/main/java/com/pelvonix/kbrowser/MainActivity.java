@@ -373,6 +373,10 @@ public class MainActivity extends AppCompatActivity {
         TabInfo tab = tabs.remove(index);
         tab.webView.destroy();
         
+        // A tab closed before the current one moves the current one down a place
+        if (index < currentTabIndex) {
+            currentTabIndex--;
+        }
         if (currentTabIndex >= tabs.size()) {
             currentTabIndex = tabs.size() - 1;
         }
@@ -941,12 +945,24 @@ public class MainActivity extends AppCompatActivity {
         actions.add(() -> copyToClipboard(webView.getUrl()));
         labels.add("\u5206\u4eab\u9875\u9762");
         actions.add(() -> shareText(webView.getUrl()));
+        labels.add("\u6dfb\u52a0\u4e66\u7b7e");
+        actions.add(this::addBookmark);
         labels.add("\u67e5\u770b\u9875\u9762\u6e90\u7801");
         actions.add(this::viewSource);
         
         new AlertDialog.Builder(this)
             .setItems(labels.toArray(new String[0]), (d, w) -> actions.get(w).run())
             .show();
+    }
+    
+    private void addBookmark() {
+        // One "name|url" line, as BookmarkActivity reads them
+        SharedPreferences bp = getSharedPreferences("bookmarks", MODE_PRIVATE);
+        String url = webView.getUrl();
+        String title = webView.getTitle();
+        String line = (title != null && !title.isEmpty() ? title : url) + "|" + url + "\n";
+        bp.edit().putString("list", bp.getString("list", "") + line).apply();
+        Toast.makeText(this, "\u5df2\u6dfb\u52a0\u4e66\u7b7e", Toast.LENGTH_SHORT).show();
     }
     
     private boolean checkStoragePermission() {
