@@ -78,11 +78,14 @@ public class CookieEditorActivity extends BaseActivity {
     }
 
     /**
-     * Writes an empty cookie string for the URL. The rows above are not rebuilt, so the screen
-     * closes instead of showing the old values.
+     * Writes each shown cookie back empty and expired, which removes it; an empty cookie string
+     * would set nothing. The rows above are not rebuilt, so the screen closes instead of showing
+     * the old values.
      */
     private void clearCookies(String url, View v) {
-        CookieManager.getInstance().setCookie(url, "");
+        for (String pair : getIntent().getStringExtra("cookies").split(";")) {
+            CookieManager.getInstance().setCookie(url, pair.split("=", 2)[0].trim() + "=; Max-Age=0");
+        }
         Toast.makeText(this, "已清除", Toast.LENGTH_SHORT).show();
         finish();
     }
