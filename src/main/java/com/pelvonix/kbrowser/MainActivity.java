@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
         initViews();
-        initWebView();
+        initWebView(webView);
         initTabs();
         initSidebar();
         initToolPanel();
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
     }
     
     @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView() {
+    private void initWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(javascriptEnabled);
         settings.setDomStorageEnabled(true);
@@ -246,6 +246,14 @@ public class MainActivity extends AppCompatActivity {
         webView.setOnLongClickListener(v -> {
             showContextMenu(webView.getHitTestResult());
             return true;
+        });
+        
+        webView.setFindListener((activeMatchOrdinal, numberOfMatches, isDoneCounting) -> {
+            if (numberOfMatches > 0) {
+                findCount.setText((activeMatchOrdinal + 1) + "/" + numberOfMatches);
+            } else {
+                findCount.setText("0/0");
+            }
         });
     }
     
@@ -329,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
     private void newTab(String url) {
         // Create the new WebView
         WebView newWebView = new WebView(this);
-        setupNewWebView(newWebView);
+        initWebView(newWebView);
         
         TabInfo newTab = new TabInfo("\u65b0\u6807\u7b7e\u9875", url, newWebView);
         tabs.add(newTab);
@@ -387,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
     private void initSidebar() {
         // Sidebar shortcuts
         findViewById(R.id.sideHome).setOnClickListener(v -> {
-            loadUrl(prefs.getString("homepage", "https://www.google.com"));
+            loadUrl(prefs.getString("homepage", "https://www.bing.com"));
             drawerLayout.closeDrawers();
         });
         
@@ -594,14 +602,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             @Override public void afterTextChanged(Editable s) {}
-        });
-        
-        webView.setFindListener((activeMatchOrdinal, numberOfMatches, isDoneCounting) -> {
-            if (numberOfMatches > 0) {
-                findCount.setText((activeMatchOrdinal + 1) + "/" + numberOfMatches);
-            } else {
-                findCount.setText("0/0");
-            }
         });
     }
     
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity {
         List<Runnable> actions = new ArrayList<>();
         
         if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || 
-            type == WebView.HitTestResult.IMAGE_ANCHOR_TYPE) {
+            type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             labels.add("\u5728\u65b0\u6807\u7b7e\u9875\u6253\u5f00");
             actions.add(() -> newTab(extra));
             labels.add("\u590d\u5236\u94fe\u63a5");
@@ -931,7 +931,7 @@ public class MainActivity extends AppCompatActivity {
             actions.add(() -> shareText(extra));
         }
         if (type == WebView.HitTestResult.IMAGE_TYPE || 
-            type == WebView.HitTestResult.IMAGE_ANCHOR_TYPE) {
+            type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             labels.add("\u4fdd\u5b58\u56fe\u7247");
             actions.add(() -> {
                 if (checkStoragePermission()) {
@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences bp = getSharedPreferences("bookmarks", MODE_PRIVATE);
         String url = webView.getUrl();
         String title = webView.getTitle();
-        String line = (title != null && !title.isEmpty() ? title : url) + "|" + url + "\n";
+        String line = (title != null && !title.isEmpty() ? title.replace('|', ' ') : url) + "|" + url + "\n";
         bp.edit().putString("list", bp.getString("list", "") + line).apply();
         Toast.makeText(this, "\u5df2\u6dfb\u52a0\u4e66\u7b7e", Toast.LENGTH_SHORT).show();
     }

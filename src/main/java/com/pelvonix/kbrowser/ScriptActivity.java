@@ -12,6 +12,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
 import handlers.AddScriptListener;
 
 public class ScriptActivity extends BaseActivity
@@ -38,8 +43,14 @@ public class ScriptActivity extends BaseActivity
 
         // 预置增强脚本
         String[] scriptNames = {"去广告增强", "自动展开全文", "夜间模式增强", "视频加速", "快捷键增强", "自定义CSS"};
+        // Scripts created with the add row follow the presets, in name order.
+        List<String> names = new ArrayList<>(Arrays.asList(scriptNames));
+        for(String stored : new TreeSet<>(scriptPrefs.getAll().keySet()))
+        {
+            if(!names.contains(stored)) names.add(stored);
+        }
 
-        for(String name : scriptNames)
+        for(String name : names)
         {
             // A script that has never been toggled counts as disabled.
             boolean enabled = scriptPrefs.getBoolean(name, false);

@@ -163,10 +163,15 @@ public class MainActivityTest {
     assertEquals(2, page.getGoBackInvocations());
   }
 
-  private View closeButton(int index) {
+  /** A tab of the strip: its title, then its close button. */
+  private ViewGroup tab(int index) {
     View item = ((ViewGroup) activity.findViewById(R.id.tabContainer)).getChildAt(index);
     if (item instanceof FrameLayout) item = ((ViewGroup) item).getChildAt(0);
-    return ((ViewGroup) item).getChildAt(1);
+    return (ViewGroup) item;
+  }
+
+  private View closeButton(int index) {
+    return tab(index).getChildAt(1);
   }
 
   @Test
@@ -190,8 +195,43 @@ public class MainActivityTest {
     closeButton(0).performClick();
     assertEquals("1", text(R.id.tabCount));
     assertSame(second, page());
-    assertEquals("至少保留一个标签页", ShadowToast.getTextOfLatestToast());
+    assertEquals("\u81f3\u5c11\u4fdd\u7559\u4e00\u4e2a\u6807\u7b7e\u9875", ShadowToast.getTextOfLatestToast());
     assertNotSame(first, second);
+  }
+
+  @Test
+  public void aTabOpenedWithPlusIsSetUpAsTheFirstOne() {
+    prefs().edit().putString("user_agent", "KB/1.0").apply();
+    open("https://a.org/");
+    pageShadow().getWebChromeClient().onReceivedTitle(page(), "A");
+    LinearLayout strip = activity.findViewById(R.id.tabContainer);
+    strip.getChildAt(strip.getChildCount() - 1).performClick();
+    EditText bar = activity.findViewById(R.id.addressBar);
+    bar.setText("b.org");
+    bar.onEditorAction(EditorInfo.IME_ACTION_GO);
+    WebView second = page();
+    pageShadow().getWebChromeClient().onReceivedTitle(second, "B");
+    assertEquals("B", ((TextView) tab(1).getChildAt(0)).getText().toString());
+    strip.getChildAt(0).performClick();
+    assertEquals("https://a.org/", text(R.id.addressBar));
+    strip.getChildAt(1).performClick();
+    assertEquals("https://b.org", text(R.id.addressBar));
+
+    assertEquals(4, longPress(WebView.HitTestResult.UNKNOWN_TYPE, null).getItems().length);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    pageShadow().getDownloadListener()
+        .onDownloadStart("https://d.org/f.zip", "UA", null, "application/zip", 1);
+    ShadowDownloadManager downloads = Shadow.extract(activity.getSystemService(Context.DOWNLOAD_SERVICE));
+    assertEquals(1, downloads.getRequestCount());
+    click(R.id.toolFind);
+    pageShadow().findListener.onFindResultReceived(0, 2, true);
+    assertEquals("1/2", text(R.id.findCount));
+    assertEquals(2, second.getSettings().getForceDark());
+    assertEquals("KB/1.0", second.getSettings().getUserAgentString());
+    SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
+    swipe.setRefreshing(true);
+    pageShadow().getWebChromeClient().onProgressChanged(second, 100);
+    assertFalse(swipe.isRefreshing());
   }
 
   @Test
@@ -202,6 +242,8 @@ public class MainActivityTest {
     click(R.id.btnMenu);
     assertFalse(drawerOpen());
 
+    click(R.id.sideHome);
+    assertEquals("https://www.bing.com", pageShadow().getLastLoadedUrl());
     prefs().edit().putString("homepage", "https://home.example/").apply();
     click(R.id.sideHome);
     assertEquals("https://home.example/", pageShadow().getLastLoadedUrl());
@@ -310,6 +352,8 @@ public class MainActivityTest {
     assertEquals("https://l.org/", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT))
         .getStringExtra(Intent.EXTRA_TEXT));
 
+    int imageLink = WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
+    assertEquals(9, longPress(imageLink, "https://l.org/").getItems().length);
     int image = WebView.HitTestResult.IMAGE_TYPE;
     assertEquals(6, longPress(image, "https://i.org/a.png").getItems().length);
     longPress(image, "https://i.org/a.png").clickOnItem(0);

@@ -10,13 +10,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the page where Robolectric's WebView does nothing: it takes the size that layout gives it
- * and records the find-in-page calls, and a test answers through the find listener.
+ * and records the find-in-page calls, and a test answers through the find listener; a title that a
+ * test sets is the page's own.
  */
 @Implements(WebView.class)
 public class PageShadow extends ShadowWebView {
   String findQuery;
   int findSteps;
   WebView.FindListener findListener;
+  String title;
 
   @Implementation
   protected boolean setFrame(int left, int top, int right, int bottom) {
@@ -45,5 +47,10 @@ public class PageShadow extends ShadowWebView {
   @Implementation
   protected void setFindListener(WebView.FindListener listener) {
     findListener = listener;
+  }
+
+  @Implementation
+  protected String getTitle() {
+    return title != null ? title : super.getTitle();
   }
 }

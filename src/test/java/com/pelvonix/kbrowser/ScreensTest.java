@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,20 +130,21 @@ public class ScreensTest {
   }
 
   @Test
+  @Config(shadows = PageShadow.class)
   public void bookmarkAddedFromThePageIsListedOpenedAndDeleted() {
     assertTrue(onlyText(start(BookmarkActivity.class, null)).startsWith("暂无书签"));
     browse("https://a.org/");
+    ((PageShadow) Shadow.extract(page)).title = "Beach Day | Gallery";
     shadowOf(page).setHitTestResult(
         ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
     shadowOf(page).getOnLongClickListener().onLongClick(page);
     ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-    assertEquals("添加书签", menu.getItems()[2].toString());
+    assertEquals("\u6dfb\u52a0\u4e66\u7b7e", menu.getItems()[2].toString());
     menu.clickOnItem(2);
-    assertTrue(prefs("bookmarks").getString("list", "").endsWith("|https://a.org/\n"));
 
     BookmarkActivity bookmarks = start(BookmarkActivity.class, null);
     View row = list(bookmarks).getChildAt(0);
-    assertEquals("https://a.org/", texts(row).get(1));
+    assertEquals(List.of("Beach Day   Gallery", "https://a.org/"), texts(row));
     row.performClick();
     assertEquals("https://a.org/", shadowOf(bookmarks).getNextStartedActivity().getDataString());
     row.performLongClick();
@@ -165,7 +167,7 @@ public class ScreensTest {
 
     shadowOf(browser.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     shadowOf(page).getDownloadListener().onDownloadStart(file, "UA", null, "application/zip", 10);
-    assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+    assertEquals("\u5f00\u59cb\u4e0b\u8f7d", ShadowToast.getTextOfLatestToast());
     DownloadManager.Request running = downloads.getRequest(0);
     assertEquals("file.zip", shadowOf(running).getTitle().toString());
     shadowOf(running).setStatus(DownloadManager.STATUS_RUNNING);
@@ -241,7 +243,7 @@ public class ScreensTest {
   }
 
   @Test
-  public void scriptSwitchesAreStoredAndANamedScriptIsAdded() {
+  public void scriptSwitchesAreStoredAndANamedScriptIsListedWithItsSwitch() {
     ScriptActivity scripts = start(ScriptActivity.class, null);
     Switch first = (Switch) ((ViewGroup) list(scripts).getChildAt(0)).getChildAt(1);
     first.performClick();
@@ -258,8 +260,16 @@ public class ScreensTest {
     assertEquals(1, prefs("scripts").getAll().size());
     add.performClick();
     answer("我的脚本");
-    assertTrue(prefs("scripts").getBoolean("我的脚本", false));
-    assertEquals(7, list(scripts).getChildCount());
+    assertEquals(8, list(scripts).getChildCount());
+    scripts = start(ScriptActivity.class, null);
+    assertEquals("+ 添加自定义脚本", texts(list(scripts).getChildAt(7)).get(0));
+    ViewGroup mine = (ViewGroup) list(scripts).getChildAt(6);
+    assertEquals("我的脚本", texts(mine).get(0));
+    Switch mineSwitch = (Switch) mine.getChildAt(1);
+    assertTrue(mineSwitch.isChecked());
+    mineSwitch.performClick();
+    assertFalse(prefs("scripts").getBoolean("我的脚本", true));
+    assertEquals("我的脚本: 禁用", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
