@@ -111,8 +111,9 @@ public class BookmarkActivity extends BaseActivity {
         String saved = bookmarkPrefs.getString("list", "");
         StringBuilder sb = new StringBuilder();
         for (String l : saved.split("\n")) {
-            // A line is dropped if the URL appears anywhere in it, in the name or the address.
-            if (!l.contains(url)) sb.append(l).append("\n");
+            // A line is dropped only if its address, after the first '|', is this URL.
+            String[] parts = l.split("\\|", 2);
+            if (!(parts.length > 1 ? parts[1] : "").equals(url)) sb.append(l).append("\n");
         }
         // apply() updates the in-memory preferences at once, so the loadBookmarks call that
         // follows already reads the new list.

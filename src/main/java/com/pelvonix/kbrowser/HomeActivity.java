@@ -94,7 +94,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         if (input.startsWith("http://") || input.startsWith("https://") ||
             input.startsWith("file://") || input.startsWith("about:")) {
             url = input;
-        } else if (input.matches("^[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+.*$")) {
+        } else if (input.matches("^[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\S*$")) {
             // 形如域名时直接补全协议
             url = "https://" + input;
         } else {

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -88,6 +90,7 @@ public class MainActivity extends AppCompatActivity {
     
     private Handler statsHandler = new Handler(Looper.getMainLooper());
     private Runnable statsRunnable;
+    private Runnable pendingDownload;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +105,8 @@ public class MainActivity extends AppCompatActivity {
             setTheme(R.style.Theme_KBrowser_Amoled);
         }
         
+        // Lets the full-page screenshot draw the parts of the page outside the screen
+        WebView.enableSlowWholeDocumentDraw();
         setContentView(R.layout.activity_main);
         
         // Keep the screen on
@@ -239,13 +244,19 @@ public class MainActivity extends AppCompatActivity {
         webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             if (checkStoragePermission()) {
                 startDownload(url, userAgent, contentDisposition, mimetype);
+            } else {
+                // Started once the permission is granted
+                pendingDownload = () -> startDownload(url, userAgent, contentDisposition, mimetype);
             }
         });
         
-        // Long-press menu
+        // Long-press menu; a long press on text or a field is left to the WebView as well, so
+        // that text selection starts
         webView.setOnLongClickListener(v -> {
-            showContextMenu(webView.getHitTestResult());
-            return true;
+            WebView.HitTestResult result = webView.getHitTestResult();
+            showContextMenu(result);
+            return result.getType() != WebView.HitTestResult.UNKNOWN_TYPE
+                && result.getType() != WebView.HitTestResult.EDIT_TEXT_TYPE;
         });
         
         webView.setFindListener((activeMatchOrdinal, numberOfMatches, isDoneCounting) -> {
@@ -674,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
             input.startsWith("file://") || input.startsWith("about:")) {
             return input;
         }
-        if (input.matches("^[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+.*$")) {
+        if (input.matches("^[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\S*$")) {
             return "https://" + input;
         }
         return prefs.getString("search_engine", "https://www.bing.com/search?q=") + Uri.encode(input);
@@ -706,12 +717,13 @@ public class MainActivity extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             addressBar.setText(url);
             updateNavButtons();
-            saveHistory(url, view.getTitle());
         }
         
         @Override
         public void onPageFinished(WebView view, String url) {
             updateNavButtons();
+            // Recorded here, where the title is the new page's own
+            saveHistory(url, view.getTitle());
             progressBar.setVisibility(View.GONE);
         }
         
@@ -853,9 +865,17 @@ public class MainActivity extends AppCompatActivity {
     private void takeScreenshot(boolean fullPage) {
         if (!checkStoragePermission()) return;
         try {
-            webView.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
-            webView.setDrawingCacheEnabled(false);
+            Bitmap bitmap;
+            if (fullPage) {
+                // The whole page, as tall as its content, not only the part on screen
+                bitmap = Bitmap.createBitmap(webView.getWidth(), Math.max(webView.getHeight(),
+                    (int) (webView.getContentHeight() * webView.getScale())), Bitmap.Config.ARGB_8888);
+                webView.draw(new Canvas(bitmap));
+            } else {
+                webView.setDrawingCacheEnabled(true);
+                bitmap = Bitmap.createBitmap(webView.getDrawingCache());
+                webView.setDrawingCacheEnabled(false);
+            }
             
             String filename = "KBrowser_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".png";
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -868,7 +888,8 @@ public class MainActivity extends AppCompatActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             
             Toast.makeText(this, "\u622a\u56fe\u5df2\u4fdd\u5b58: " + filename, Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
+            // A full page too tall for memory fails here too
             Toast.makeText(this, "\u622a\u56fe\u5931\u8d25: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -936,6 +957,8 @@ public class MainActivity extends AppCompatActivity {
             actions.add(() -> {
                 if (checkStoragePermission()) {
                     startDownload(extra, webView.getSettings().getUserAgentString(), null, "image/*");
+                } else {
+                    pendingDownload = () -> startDownload(extra, webView.getSettings().getUserAgentString(), null, "image/*");
                 }
             });
             labels.add("\u590d\u5236\u56fe\u7247\u5730\u5740");
@@ -966,6 +989,11 @@ public class MainActivity extends AppCompatActivity {
     }
     
     private boolean checkStoragePermission() {
+        // DownloadManager needs no storage permission from Android 10 on, nor do the app's own
+        // pictures from Android 11 on; Android 13 no longer grants it
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return true;
+        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) 
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, 
@@ -1021,8 +1049,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable download = pendingDownload;
+        pendingDownload = null;
         if (requestCode == REQUEST_STORAGE && grantResults.length > 0 && grantResults[0] == 0) {
             Toast.makeText(this, "\u5b58\u50a8\u6743\u9650\u5df2\u83b7\u53d6", Toast.LENGTH_SHORT).show();
+            // The download that asked for the permission
+            if (download != null) download.run();
         }
     }
     

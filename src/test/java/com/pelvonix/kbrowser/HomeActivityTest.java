@@ -48,6 +48,8 @@ public class HomeActivityTest {
     assertEquals("https://example.org/a", intent.getDataString());
     assertEquals("https://example.org", search("example.org").getDataString());
     assertEquals("https://www.bing.com/search?q=hello%20world", search("hello world").getDataString());
+    assertEquals("https://www.bing.com/search?q=node.js%20tutorial",
+        search("node.js tutorial").getDataString());
     assertNull(search("   "));
   }
 

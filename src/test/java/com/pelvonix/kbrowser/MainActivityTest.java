@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -122,7 +123,8 @@ public class MainActivityTest {
     assertEquals("https://home.example/", pageShadow().getLastLoadedUrl());
     EditText bar = activity.findViewById(R.id.addressBar);
     String[][] cases = {{"http://a.org/x", "http://a.org/x"}, {"example.org", "https://example.org"},
-        {"hello world", "https://duckduckgo.com/?q=hello%20world"}};
+        {"hello world", "https://duckduckgo.com/?q=hello%20world"},
+        {"3.5 apples", "https://duckduckgo.com/?q=3.5%20apples"}};
     for (String[] c : cases) {
       bar.setText(c[0]);
       bar.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -218,7 +220,6 @@ public class MainActivityTest {
     assertEquals("https://b.org", text(R.id.addressBar));
 
     assertEquals(4, longPress(WebView.HitTestResult.UNKNOWN_TYPE, null).getItems().length);
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     pageShadow().getDownloadListener()
         .onDownloadStart("https://d.org/f.zip", "UA", null, "application/zip", 1);
     ShadowDownloadManager downloads = Shadow.extract(activity.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -337,10 +338,16 @@ public class MainActivityTest {
     return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
   }
 
+  private boolean longPressConsumed(int type) {
+    pageShadow().setHitTestResult(ShadowWebView.createHitTestResult(type, "https://l.org/"));
+    return pageShadow().getOnLongClickListener().onLongClick(page());
+  }
+
   @Test
   public void longPressMenuActsOnTheLinkTheImageOrThePage() {
     open("https://a.org/");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    assertTrue(longPressConsumed(WebView.HitTestResult.SRC_ANCHOR_TYPE));
+    assertFalse(longPressConsumed(WebView.HitTestResult.UNKNOWN_TYPE));
     int link = WebView.HitTestResult.SRC_ANCHOR_TYPE;
     assertEquals(7, longPress(link, "https://l.org/").getItems().length);
     longPress(link, "https://l.org/").clickOnItem(1);
@@ -428,23 +435,35 @@ public class MainActivityTest {
         + Uri.encode("https://a.org/x"), pageShadow().getLastLoadedUrl());
   }
 
+  /** The height that a PNG file's header gives. */
+  private static int pngHeight(File png) throws Exception {
+    return java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(png.toPath()), 20, 4).getInt();
+  }
+
   @Test
-  public void screenshotIsSavedUnderPicturesOnlyWithThePermission() {
+  public void screenshotIsSavedUnderPicturesBeforeAndroid10OnlyWithThePermission() throws Exception {
     open("https://a.org/");
     File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     pictures.mkdirs();
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
     click(R.id.toolScreenshot);
     assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
         shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     assertEquals(0, pictures.list().length);
 
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    click(R.id.toolFullScreenshot);
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    click(R.id.toolScreenshot);
     String[] saved = pictures.list();
     assertEquals(1, saved.length);
     assertTrue(saved[0].matches("KBrowser_\\d{8}_\\d{6}\\.png"));
-    assertTrue(new File(pictures, saved[0]).length() > 0);
+    assertEquals(page().getHeight(), pngHeight(new File(pictures, saved[0])));
     assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved[0]));
+
+    pageShadow().contentHeight = page().getHeight() * 3;
+    click(R.id.toolFullScreenshot);
+    String shot = ShadowToast.getTextOfLatestToast().replaceAll(".* ", "");
+    assertEquals(page().getHeight() * 3, pngHeight(new File(pictures, shot)));
   }
 
   @Test

@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Plays the page where Robolectric's WebView does nothing: it takes the size that layout gives it
  * and records the find-in-page calls, and a test answers through the find listener; a title that a
- * test sets is the page's own.
+ * test sets is the page's own, and so is the height of its content, at scale 1.
  */
 @Implements(WebView.class)
 public class PageShadow extends ShadowWebView {
@@ -19,6 +19,7 @@ public class PageShadow extends ShadowWebView {
   int findSteps;
   WebView.FindListener findListener;
   String title;
+  int contentHeight;
 
   @Implementation
   protected boolean setFrame(int left, int top, int right, int bottom) {
@@ -47,6 +48,16 @@ public class PageShadow extends ShadowWebView {
   @Implementation
   protected void setFindListener(WebView.FindListener listener) {
     findListener = listener;
+  }
+
+  @Implementation
+  protected int getContentHeight() {
+    return contentHeight;
+  }
+
+  @Implementation
+  protected float getScale() {
+    return 1f;
   }
 
   @Implementation

@@ -2,6 +2,7 @@ package com.pelvonix.kbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** History, bookmarks, downloads and the tool screens, reached from the browser as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,22 +155,39 @@ public class ScreensTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(onlyText(bookmarks).startsWith("暂无书签"));
+
+    // A delete takes only the rows of that address
+    prefs("bookmarks").edit().putString("list", "Docs|https://a.org/x\nNotes\nA|https://a.org/\n").apply();
+    for (int index : new int[] {2, 1}) {
+      bookmarks = start(BookmarkActivity.class, null);
+      list(bookmarks).getChildAt(index).performLongClick();
+      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("Docs|https://a.org/x\n", prefs("bookmarks").getString("list", ""));
   }
 
   @Test
-  public void pageDownloadIsEnqueuedWithThePermissionAndListedWithItsState() {
+  public void pageDownloadIsEnqueuedOrWaitsForThePermissionAndIsListedWithItsState() {
     assertEquals("暂无下载记录", onlyText(start(DownloadActivity.class, null)));
     browse("https://a.org/");
     ShadowDownloadManager downloads =
         Shadow.extract(browser.getSystemService(Context.DOWNLOAD_SERVICE));
     String file = "https://d.org/file.zip";
     shadowOf(page).getDownloadListener().onDownloadStart(file, "UA", null, "application/zip", 10);
-    assertEquals(0, downloads.getRequestCount());
-    assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        shadowOf(browser).getLastRequestedPermission().requestedPermissions[0]);
+    assertEquals(1, downloads.getRequestCount());
+    assertNull(shadowOf(browser).getLastRequestedPermission());
 
-    shadowOf(browser.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // Before Android 10 the download waits for the storage permission, then starts
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
     shadowOf(page).getDownloadListener().onDownloadStart(file, "UA", null, "application/zip", 10);
+    assertEquals(1, downloads.getRequestCount());
+    String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    assertEquals(storage, shadowOf(browser).getLastRequestedPermission().requestedPermissions[0]);
+    shadowOf(browser.getApplication()).grantPermissions(storage);
+    browser.onRequestPermissionsResult(1001, new String[] {storage},
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    assertEquals(2, downloads.getRequestCount());
     assertEquals("\u5f00\u59cb\u4e0b\u8f7d", ShadowToast.getTextOfLatestToast());
     DownloadManager.Request running = downloads.getRequest(0);
     assertEquals("file.zip", shadowOf(running).getTitle().toString());
