@@ -47,6 +47,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -215,8 +217,8 @@ public class MainActivity extends AppCompatActivity {
         }
         
         // Night mode
-        if (darkMode && androidx.activity.k_2.A()) {
-            e1.b_2.a(settings, 2);
+        if (darkMode && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+            WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON);
         }
         
         // Cookies
@@ -767,8 +769,9 @@ public class MainActivity extends AppCompatActivity {
     private void toggleDarkMode() {
         darkMode = !darkMode;
         prefs.edit().putBoolean("dark_mode", darkMode).apply();
-        if (androidx.activity.k_2.A()) {
-            e1.b_2.a(webView.getSettings(), darkMode ? 2 : 0);
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+            WebSettingsCompat.setForceDark(webView.getSettings(),
+                darkMode ? WebSettingsCompat.FORCE_DARK_ON : WebSettingsCompat.FORCE_DARK_OFF);
         }
         webView.reload();
         Toast.makeText(this, "\u591c\u95f4\u6a21\u5f0f: " + (darkMode ? "\u5f00\u542f" : "\u5173\u95ed"), Toast.LENGTH_SHORT).show();

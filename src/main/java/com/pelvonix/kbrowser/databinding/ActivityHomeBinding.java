@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvonix.kbrowser.R;
 
@@ -84,49 +84,49 @@ public final class ActivityHomeBinding {
     // is reported.
     missingId: {
       id = R.id.btnBookmark;
-      ImageView btnBookmark = (ImageView) k_2.s(id, rootView);
+      ImageView btnBookmark = ViewBindings.findChildViewById(rootView, id);
       if (btnBookmark == null) {
         break missingId;
       }
 
       id = R.id.btnClear;
-      ImageView btnClear = (ImageView) k_2.s(id, rootView);
+      ImageView btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btnDownload;
-      ImageView btnDownload = (ImageView) k_2.s(id, rootView);
+      ImageView btnDownload = ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
       id = R.id.btnHistory;
-      ImageView btnHistory = (ImageView) k_2.s(id, rootView);
+      ImageView btnHistory = ViewBindings.findChildViewById(rootView, id);
       if (btnHistory == null) {
         break missingId;
       }
 
       id = R.id.btnSettings;
-      ImageView btnSettings = (ImageView) k_2.s(id, rootView);
+      ImageView btnSettings = ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
 
       id = R.id.searchBox;
-      LinearLayout searchBox = (LinearLayout) k_2.s(id, rootView);
+      LinearLayout searchBox = ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
       id = R.id.searchEngine;
-      TextView searchEngine = (TextView) k_2.s(id, rootView);
+      TextView searchEngine = ViewBindings.findChildViewById(rootView, id);
       if (searchEngine == null) {
         break missingId;
       }
 
       id = R.id.searchInput;
-      EditText searchInput = (EditText) k_2.s(id, rootView);
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }

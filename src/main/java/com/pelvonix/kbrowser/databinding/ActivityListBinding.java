@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.k_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvonix.kbrowser.R;
 
@@ -50,7 +50,7 @@ public final class ActivityListBinding {
     // A null listContainer leaves the block and reports its id.
     missingId: {
       id = R.id.listContainer;
-      LinearLayout listContainer = (LinearLayout) k_2.s(id, rootView);
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }

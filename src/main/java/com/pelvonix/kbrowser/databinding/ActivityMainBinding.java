@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvonix.kbrowser.R;
 
@@ -329,37 +329,37 @@ public final class ActivityMainBinding {
     // failed. The code after the block is reached only through such a break.
     missingId: {
       id = R.id.addressBar;
-      EditText addressBar = k_2.s(id, rootView);
+      EditText addressBar = ViewBindings.findChildViewById(rootView, id);
       if (addressBar == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = k_2.s(id, rootView);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnForward;
-      ImageView btnForward = k_2.s(id, rootView);
+      ImageView btnForward = ViewBindings.findChildViewById(rootView, id);
       if (btnForward == null) {
         break missingId;
       }
 
       id = R.id.btnMenu;
-      ImageView btnMenu = k_2.s(id, rootView);
+      ImageView btnMenu = ViewBindings.findChildViewById(rootView, id);
       if (btnMenu == null) {
         break missingId;
       }
 
       id = R.id.btnMore;
-      ImageView btnMore = k_2.s(id, rootView);
+      ImageView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.btnRefresh;
-      ImageView btnRefresh = k_2.s(id, rootView);
+      ImageView btnRefresh = ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
@@ -369,163 +369,163 @@ public final class ActivityMainBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.findBar;
-      LinearLayout findBar = k_2.s(id, rootView);
+      LinearLayout findBar = ViewBindings.findChildViewById(rootView, id);
       if (findBar == null) {
         break missingId;
       }
 
       id = R.id.findClose;
-      ImageView findClose = k_2.s(id, rootView);
+      ImageView findClose = ViewBindings.findChildViewById(rootView, id);
       if (findClose == null) {
         break missingId;
       }
 
       id = R.id.findCount;
-      TextView findCount = k_2.s(id, rootView);
+      TextView findCount = ViewBindings.findChildViewById(rootView, id);
       if (findCount == null) {
         break missingId;
       }
 
       id = R.id.findInput;
-      EditText findInput = k_2.s(id, rootView);
+      EditText findInput = ViewBindings.findChildViewById(rootView, id);
       if (findInput == null) {
         break missingId;
       }
 
       id = R.id.findNext;
-      ImageView findNext = k_2.s(id, rootView);
+      ImageView findNext = ViewBindings.findChildViewById(rootView, id);
       if (findNext == null) {
         break missingId;
       }
 
       id = R.id.findPrev;
-      ImageView findPrev = k_2.s(id, rootView);
+      ImageView findPrev = ViewBindings.findChildViewById(rootView, id);
       if (findPrev == null) {
         break missingId;
       }
 
       id = R.id.panelClose;
-      ImageView panelClose = k_2.s(id, rootView);
+      ImageView panelClose = ViewBindings.findChildViewById(rootView, id);
       if (panelClose == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = k_2.s(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.sideAdblock;
-      ImageView sideAdblock = k_2.s(id, rootView);
+      ImageView sideAdblock = ViewBindings.findChildViewById(rootView, id);
       if (sideAdblock == null) {
         break missingId;
       }
 
       id = R.id.sideBookmark;
-      ImageView sideBookmark = k_2.s(id, rootView);
+      ImageView sideBookmark = ViewBindings.findChildViewById(rootView, id);
       if (sideBookmark == null) {
         break missingId;
       }
 
       id = R.id.sideDownload;
-      ImageView sideDownload = k_2.s(id, rootView);
+      ImageView sideDownload = ViewBindings.findChildViewById(rootView, id);
       if (sideDownload == null) {
         break missingId;
       }
 
       id = R.id.sideHistory;
-      ImageView sideHistory = k_2.s(id, rootView);
+      ImageView sideHistory = ViewBindings.findChildViewById(rootView, id);
       if (sideHistory == null) {
         break missingId;
       }
 
       id = R.id.sideHome;
-      ImageView sideHome = k_2.s(id, rootView);
+      ImageView sideHome = ViewBindings.findChildViewById(rootView, id);
       if (sideHome == null) {
         break missingId;
       }
 
       id = R.id.sideNight;
-      ImageView sideNight = k_2.s(id, rootView);
+      ImageView sideNight = ViewBindings.findChildViewById(rootView, id);
       if (sideNight == null) {
         break missingId;
       }
 
       id = R.id.sideRead;
-      ImageView sideRead = k_2.s(id, rootView);
+      ImageView sideRead = ViewBindings.findChildViewById(rootView, id);
       if (sideRead == null) {
         break missingId;
       }
 
       id = R.id.sideScript;
-      ImageView sideScript = k_2.s(id, rootView);
+      ImageView sideScript = ViewBindings.findChildViewById(rootView, id);
       if (sideScript == null) {
         break missingId;
       }
 
       id = R.id.sideSettings;
-      ImageView sideSettings = k_2.s(id, rootView);
+      ImageView sideSettings = ViewBindings.findChildViewById(rootView, id);
       if (sideSettings == null) {
         break missingId;
       }
 
       id = R.id.sideTranslate;
-      ImageView sideTranslate = k_2.s(id, rootView);
+      ImageView sideTranslate = ViewBindings.findChildViewById(rootView, id);
       if (sideTranslate == null) {
         break missingId;
       }
 
       id = R.id.sidebar;
-      LinearLayout sidebar = k_2.s(id, rootView);
+      LinearLayout sidebar = ViewBindings.findChildViewById(rootView, id);
       if (sidebar == null) {
         break missingId;
       }
 
       id = R.id.statusApp;
-      TextView statusApp = k_2.s(id, rootView);
+      TextView statusApp = ViewBindings.findChildViewById(rootView, id);
       if (statusApp == null) {
         break missingId;
       }
 
       id = R.id.statusBar;
-      LinearLayout statusBar = k_2.s(id, rootView);
+      LinearLayout statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.statusCpu;
-      TextView statusCpu = k_2.s(id, rootView);
+      TextView statusCpu = ViewBindings.findChildViewById(rootView, id);
       if (statusCpu == null) {
         break missingId;
       }
 
       id = R.id.statusRam;
-      TextView statusRam = k_2.s(id, rootView);
+      TextView statusRam = ViewBindings.findChildViewById(rootView, id);
       if (statusRam == null) {
         break missingId;
       }
 
       id = R.id.swipeRefresh;
-      SwipeRefreshLayout swipeRefresh = k_2.s(id, rootView);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.tabContainer;
-      LinearLayout tabContainer = k_2.s(id, rootView);
+      LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
       }
 
       id = R.id.tabCount;
-      TextView tabCount = k_2.s(id, rootView);
+      TextView tabCount = ViewBindings.findChildViewById(rootView, id);
       if (tabCount == null) {
         break missingId;
       }
 
       id = R.id.tabScroll;
-      HorizontalScrollView tabScroll = k_2.s(id, rootView);
+      HorizontalScrollView tabScroll = ViewBindings.findChildViewById(rootView, id);
       if (tabScroll == null) {
         break missingId;
       }
@@ -533,49 +533,49 @@ public final class ActivityMainBinding {
       // Looked up as a plain View and handed to ItemToolBinding.bind. A null result stops here,
       // before that bind is called.
       id = R.id.toolAdblock;
-      View toolAdblock = k_2.s(id, rootView);
+      View toolAdblock = ViewBindings.findChildViewById(rootView, id);
       if (toolAdblock == null) {
         break missingId;
       }
       ItemToolBinding binding_toolAdblock = ItemToolBinding.bind(toolAdblock);
 
       id = R.id.toolCookieEditor;
-      View toolCookieEditor = k_2.s(id, rootView);
+      View toolCookieEditor = ViewBindings.findChildViewById(rootView, id);
       if (toolCookieEditor == null) {
         break missingId;
       }
       ItemToolBinding binding_toolCookieEditor = ItemToolBinding.bind(toolCookieEditor);
 
       id = R.id.toolDNS;
-      View toolDNS = k_2.s(id, rootView);
+      View toolDNS = ViewBindings.findChildViewById(rootView, id);
       if (toolDNS == null) {
         break missingId;
       }
       ItemToolBinding binding_toolDNS = ItemToolBinding.bind(toolDNS);
 
       id = R.id.toolDownloadManager;
-      View toolDownloadManager = k_2.s(id, rootView);
+      View toolDownloadManager = ViewBindings.findChildViewById(rootView, id);
       if (toolDownloadManager == null) {
         break missingId;
       }
       ItemToolBinding binding_toolDownloadManager = ItemToolBinding.bind(toolDownloadManager);
 
       id = R.id.toolFind;
-      View toolFind = k_2.s(id, rootView);
+      View toolFind = ViewBindings.findChildViewById(rootView, id);
       if (toolFind == null) {
         break missingId;
       }
       ItemToolBinding binding_toolFind = ItemToolBinding.bind(toolFind);
 
       id = R.id.toolFullScreenshot;
-      View toolFullScreenshot = k_2.s(id, rootView);
+      View toolFullScreenshot = ViewBindings.findChildViewById(rootView, id);
       if (toolFullScreenshot == null) {
         break missingId;
       }
       ItemToolBinding binding_toolFullScreenshot = ItemToolBinding.bind(toolFullScreenshot);
 
       id = R.id.toolInspect;
-      View toolInspect = k_2.s(id, rootView);
+      View toolInspect = ViewBindings.findChildViewById(rootView, id);
       if (toolInspect == null) {
         break missingId;
       }
@@ -584,96 +584,96 @@ public final class ActivityMainBinding {
       // Sits among the tool entries but is a plain LinearLayout, so it is kept as is and not
       // wrapped.
       id = R.id.toolPanel;
-      LinearLayout toolPanel = k_2.s(id, rootView);
+      LinearLayout toolPanel = ViewBindings.findChildViewById(rootView, id);
       if (toolPanel == null) {
         break missingId;
       }
 
       id = R.id.toolPasswords;
-      View toolPasswords = k_2.s(id, rootView);
+      View toolPasswords = ViewBindings.findChildViewById(rootView, id);
       if (toolPasswords == null) {
         break missingId;
       }
       ItemToolBinding binding_toolPasswords = ItemToolBinding.bind(toolPasswords);
 
       id = R.id.toolPortScan;
-      View toolPortScan = k_2.s(id, rootView);
+      View toolPortScan = ViewBindings.findChildViewById(rootView, id);
       if (toolPortScan == null) {
         break missingId;
       }
       ItemToolBinding binding_toolPortScan = ItemToolBinding.bind(toolPortScan);
 
       id = R.id.toolProxy;
-      View toolProxy = k_2.s(id, rootView);
+      View toolProxy = ViewBindings.findChildViewById(rootView, id);
       if (toolProxy == null) {
         break missingId;
       }
       ItemToolBinding binding_toolProxy = ItemToolBinding.bind(toolProxy);
 
       id = R.id.toolReadMode;
-      View toolReadMode = k_2.s(id, rootView);
+      View toolReadMode = ViewBindings.findChildViewById(rootView, id);
       if (toolReadMode == null) {
         break missingId;
       }
       ItemToolBinding binding_toolReadMode = ItemToolBinding.bind(toolReadMode);
 
       id = R.id.toolRequestBlock;
-      View toolRequestBlock = k_2.s(id, rootView);
+      View toolRequestBlock = ViewBindings.findChildViewById(rootView, id);
       if (toolRequestBlock == null) {
         break missingId;
       }
       ItemToolBinding binding_toolRequestBlock = ItemToolBinding.bind(toolRequestBlock);
 
       id = R.id.toolResourceSniffer;
-      View toolResourceSniffer = k_2.s(id, rootView);
+      View toolResourceSniffer = ViewBindings.findChildViewById(rootView, id);
       if (toolResourceSniffer == null) {
         break missingId;
       }
       ItemToolBinding binding_toolResourceSniffer = ItemToolBinding.bind(toolResourceSniffer);
 
       id = R.id.toolScreenshot;
-      View toolScreenshot = k_2.s(id, rootView);
+      View toolScreenshot = ViewBindings.findChildViewById(rootView, id);
       if (toolScreenshot == null) {
         break missingId;
       }
       ItemToolBinding binding_toolScreenshot = ItemToolBinding.bind(toolScreenshot);
 
       id = R.id.toolScriptManager;
-      View toolScriptManager = k_2.s(id, rootView);
+      View toolScriptManager = ViewBindings.findChildViewById(rootView, id);
       if (toolScriptManager == null) {
         break missingId;
       }
       ItemToolBinding binding_toolScriptManager = ItemToolBinding.bind(toolScriptManager);
 
       id = R.id.toolTranslate;
-      View toolTranslate = k_2.s(id, rootView);
+      View toolTranslate = ViewBindings.findChildViewById(rootView, id);
       if (toolTranslate == null) {
         break missingId;
       }
       ItemToolBinding binding_toolTranslate = ItemToolBinding.bind(toolTranslate);
 
       id = R.id.toolUASwitch;
-      View toolUASwitch = k_2.s(id, rootView);
+      View toolUASwitch = ViewBindings.findChildViewById(rootView, id);
       if (toolUASwitch == null) {
         break missingId;
       }
       ItemToolBinding binding_toolUASwitch = ItemToolBinding.bind(toolUASwitch);
 
       id = R.id.toolViewSource;
-      View toolViewSource = k_2.s(id, rootView);
+      View toolViewSource = ViewBindings.findChildViewById(rootView, id);
       if (toolViewSource == null) {
         break missingId;
       }
       ItemToolBinding binding_toolViewSource = ItemToolBinding.bind(toolViewSource);
 
       id = R.id.topBar;
-      LinearLayout topBar = k_2.s(id, rootView);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = k_2.s(id, rootView);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.k_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvonix.kbrowser.R;
 
@@ -57,7 +57,7 @@ public final class ActivitySettingsBinding {
     int id;
     missingId: {
       id = R.id.settingsContainer;
-      LinearLayout settingsContainer = k_2.s(id, rootView);
+      LinearLayout settingsContainer = ViewBindings.findChildViewById(rootView, id);
       if (settingsContainer == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvonix.kbrowser.R;
 
@@ -66,13 +66,13 @@ public final class ItemShortcutBinding {
     int id;
     missingId: {
       id = R.id.shortcutIcon;
-      ImageView shortcutIcon = k_2.s(id, rootView);
+      ImageView shortcutIcon = ViewBindings.findChildViewById(rootView, id);
       if (shortcutIcon == null) {
         break missingId;
       }
 
       id = R.id.shortcutName;
-      TextView shortcutName = k_2.s(id, rootView);
+      TextView shortcutName = ViewBindings.findChildViewById(rootView, id);
       if (shortcutName == null) {
         break missingId;
       }

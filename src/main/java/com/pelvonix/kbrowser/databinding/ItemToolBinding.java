@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvonix.kbrowser.R;
 
@@ -48,19 +48,19 @@ public final class ItemToolBinding {
     int id;
     missingId: {
       id = R.id.toolIcon;
-      ImageView toolIcon = k_2.s(id, rootView);
+      ImageView toolIcon = ViewBindings.findChildViewById(rootView, id);
       if (toolIcon == null) {
         break missingId;
       }
 
       id = R.id.toolName;
-      TextView toolName = k_2.s(id, rootView);
+      TextView toolName = ViewBindings.findChildViewById(rootView, id);
       if (toolName == null) {
         break missingId;
       }
 
       id = R.id.toolStatus;
-      TextView toolStatus = k_2.s(id, rootView);
+      TextView toolStatus = ViewBindings.findChildViewById(rootView, id);
       if (toolStatus == null) {
         break missingId;
       }
