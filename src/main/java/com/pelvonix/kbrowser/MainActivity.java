@@ -45,6 +45,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.webkit.WebSettingsCompat;
@@ -461,10 +462,10 @@ public class MainActivity extends AppCompatActivity {
     }
     
     private void toggleSidebar() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
     
@@ -1037,7 +1038,7 @@ public class MainActivity extends AppCompatActivity {
                 toolPanel.setVisibility(View.GONE);
                 return true;
             }
-            if (drawerLayout.isDrawerOpen(8388611)) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawers();
                 return true;
             }
@@ -1054,7 +1055,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Runnable download = pendingDownload;
         pendingDownload = null;
-        if (requestCode == REQUEST_STORAGE && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == REQUEST_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "\u5b58\u50a8\u6743\u9650\u5df2\u83b7\u53d6", Toast.LENGTH_SHORT).show();
             // The download that asked for the permission
             if (download != null) download.run();
