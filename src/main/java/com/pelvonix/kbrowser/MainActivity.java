@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private EditText addressBar;
     private SwipeRefreshLayout swipeRefresh;
-    private androidx.drawerlayout.widget.DrawerLayout drawerLayout;
+    private DrawerLayout drawerLayout;
     private LinearLayout toolPanel, findBar;
     private HorizontalScrollView tabScroll;
     private LinearLayout tabContainer;
@@ -315,12 +315,11 @@ public class MainActivity extends AppCompatActivity {
             tabItem.addView(closeBtn);
             
             // Tap to switch
-            int tabIndex = i;
-            tabItem.setOnClickListener(v -> switchTab(tabIndex));
+            tabItem.setOnClickListener(v -> switchTab(index));
             
             // Bottom indicator for the active tab
             if (i == currentTabIndex) {
-                android.view.View indicator = new android.view.View(this);
+                View indicator = new View(this);
                 indicator.setBackgroundColor(getColor(R.color.accent));
                 LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 2);
@@ -786,9 +785,8 @@ public class MainActivity extends AppCompatActivity {
     
     private void viewSource() {
         webView.evaluateJavascript("document.documentElement.outerHTML.substring(0, 50000)", value -> {
-            String source = value;
             Intent intent = new Intent(this, SourceViewActivity.class);
-            intent.putExtra("source", source);
+            intent.putExtra("source", value);
             intent.putExtra("url", webView.getUrl());
             startActivity(intent);
         });

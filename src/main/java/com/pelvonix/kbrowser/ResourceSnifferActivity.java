@@ -24,7 +24,7 @@ public class ResourceSnifferActivity extends BaseActivity
         // A missing "resources" extra makes startsWith throw, so that case lands in the catch and
         // shows the failure text instead of a list.
         String resources = getIntent().getStringExtra("resources");
-        LinearLayout container = (LinearLayout) findViewById(R.id.listContainer);
+        LinearLayout container = findViewById(R.id.listContainer);
 
         try
         {

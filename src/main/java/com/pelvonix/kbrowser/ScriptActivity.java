@@ -37,7 +37,7 @@ public class ScriptActivity extends BaseActivity
 
     private void loadScripts()
     {
-        ViewGroup container = (LinearLayout) findViewById(R.id.listContainer);
+        ViewGroup container = findViewById(R.id.listContainer);
         // Cleared first so that reloading after a new script is created does not duplicate rows.
         container.removeAllViews();
 

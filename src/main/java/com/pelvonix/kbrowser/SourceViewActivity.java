@@ -21,7 +21,7 @@ public class SourceViewActivity extends BaseActivity
         setContentView(R.layout.activity_list);
         setupToolbar(getIntent().getStringExtra("url"));
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.listContainer);
+        LinearLayout container = findViewById(R.id.listContainer);
         try
         {
             // Decodes every JSON escape, so \u003C becomes < and \n a line break. A missing extra
