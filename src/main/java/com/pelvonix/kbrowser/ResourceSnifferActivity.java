@@ -84,7 +84,7 @@ public class ResourceSnifferActivity extends BaseActivity
                 item.setPadding(48, 8, 48, 8);
                 item.setSingleLine(true);
                 item.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                item.setOnClickListener(new ActivityClickListener(this, url, 2));
+                item.setOnClickListener(new CopyLinkListener(this, url));
                 container.addView(item);
             }
             catch(Exception ignored) {}

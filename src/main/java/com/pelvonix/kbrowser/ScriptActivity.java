@@ -87,7 +87,7 @@ public class ScriptActivity extends BaseActivity
         addBtn.setTextColor(getColor(R.color.accent));
         addBtn.setTextSize(13);
         addBtn.setPadding(48, 32, 48, 32);
-        addBtn.setOnClickListener(new AddScriptListener(2, this));
+        addBtn.setOnClickListener(new AddScriptListener(this));
         container.addView(addBtn);
     }
 

@@ -3,20 +3,17 @@ package com.pelvonix.kbrowser;
 import android.view.View;
 
 /**
- * The click on a ResourceSnifferActivity row: copies its link. The action number is the one its
- * caller passes.
+ * The click on a ResourceSnifferActivity row: copies its link.
  */
-public class ActivityClickListener implements View.OnClickListener
+public class CopyLinkListener implements View.OnClickListener
 {
     private final ResourceSnifferActivity activity;
     private final String url;
-    private final int action;
 
-    public ActivityClickListener(ResourceSnifferActivity activity, String url, int action)
+    public CopyLinkListener(ResourceSnifferActivity activity, String url)
     {
         this.activity = activity;
         this.url = url;
-        this.action = action;
     }
 
     @Override
